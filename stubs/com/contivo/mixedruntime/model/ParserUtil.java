@@ -114,7 +114,8 @@ public class ParserUtil {
 
   /**
    * Adds a message naming the block when it has fewer than min iterations: a group counts the
-   * iterations its key has reached, a field the value stored at its key.
+   * iterations its key has reached, a field the value stored at its key, which a field
+   * has only when no output took its value.
    */
   public static void doMinIterationValidation(Context ctx, IterationHierarchy iterationHierarchy, Block block,
                                               int min, boolean isSource, DiskBackedMap<CacheKey, Object> dataMap,

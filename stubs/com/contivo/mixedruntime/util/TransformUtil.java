@@ -8,11 +8,9 @@ import com.contivo.mixedruntime.common.Context;
 import com.contivo.mixedruntime.common.FieldData;
 import com.contivo.mixedruntime.common.GroupData;
 import com.contivo.mixedruntime.common.IterationHierarchy;
-import com.contivo.mixedruntime.common.NodeData;
 import com.contivo.mixedruntime.model.Block;
 import com.contivo.mixedruntime.model.DiskBackedMap;
 import com.contivo.mixedruntime.model.Output;
-import com.contivo.mixedruntime.model.OutputValue;
 import com.contivo.transform.MapTrace;
 
 import java.time.Duration;
@@ -30,23 +28,14 @@ public class TransformUtil {
   }
 
   /**
-   * Computes the field's value into visitor, and keeps a written value in the data map under the
-   * field's key, where the minimum-iteration check looks.
+   * Computes the field's value into visitor.
    */
   public static void processField(Block block, boolean flag2, boolean flag3, boolean mandatory, int formatCode,
                                   int dataType, boolean flag7, boolean flag8, FieldData.FieldType type,
                                   boolean flag10, Object arg11, boolean flag12, IterationHierarchy iterationHierarchy,
-                                  final DiskBackedMap<CacheKey, Object> dataMap,
-                                  DiskBackedMap<CacheKey, MapTrace> traceMap, Context context, final Output visitor) {
-    final CacheKey key = iterationHierarchy.getKey(block, false);
-    block.populate(iterationHierarchy, dataMap, context, null, traceMap, new OutputValue() {
-      public void value(NodeData info, Object data) {
-        if (data != null) {
-          dataMap.put(key, data);
-        }
-        visitor.value(info, data);
-      }
-    });
+                                  DiskBackedMap<CacheKey, Object> dataMap, DiskBackedMap<CacheKey, MapTrace> traceMap,
+                                  Context context, Output visitor) {
+    block.populate(iterationHierarchy, dataMap, context, null, traceMap, visitor);
   }
 
   public static void outputValue(Block block, boolean flag2, boolean flag3, boolean mandatory, int formatCode,
