@@ -188,7 +188,8 @@ public class Context {
   }
 
   /**
-   * Throws when the input has failed, or has ended without the data block waits for.
+   * Throws when the input has failed, or when no input is running to deliver the data block waits
+   * for.
    */
   public void checkInputStillRunning(Block block) throws Exception {
     if (isTerminated()) {
@@ -202,7 +203,7 @@ public class Context {
     } catch (TimeoutException e) {
       return;
     }
-    throw new Exception("The input ended without the data for " + block.getXpath());
+    throw new Exception("No input is running to deliver the data for " + block.getXpath());
   }
 
   /**
