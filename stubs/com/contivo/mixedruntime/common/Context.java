@@ -49,7 +49,6 @@ public class Context {
   private final List<String> messages = Collections.synchronizedList(new ArrayList<String>());
   private final Map<Block, List<Dependency>> dependencies = new HashMap<Block, List<Dependency>>();
   private DiskBackedMap<CacheKey, Object> targetDataMap;
-  private DiskBackedMap<CacheKey, Object>[] sourceDataMaps;
   private boolean mapError;
   private volatile Exception terminator;
 
@@ -92,14 +91,13 @@ public class Context {
   }
 
   /**
-   * Records what each target block depends on, and the maps that hold the target's and the
-   * inputs' data.
+   * Records what each target block depends on, and the map that holds the target's data. The
+   * inputs' maps are the ones they registered.
    */
   public void generateDependencies(Block[] blocks, boolean isTarget, DiskBackedMap<CacheKey, Object> dataMap,
                                    DiskBackedMap<CacheKey, MapTrace> traceMap,
                                    DiskBackedMap<CacheKey, Object>[] inputMaps) {
     targetDataMap = dataMap;
-    sourceDataMaps = inputMaps;
     for (Block block : blocks) {
       dependencies.put(block, block.getDependencies());
     }
@@ -214,7 +212,7 @@ public class Context {
     LoopingControl.Status status = LoopingControl.Status.HASNEXT;
     for (Dependency dependency : dependencies.get(block)) {
       CacheKey key = iterationHierarchy.getKey(dependency.block, true);
-      DiskBackedMap<CacheKey, Object> dataMap = sourceDataMaps[dependency.input];
+      DiskBackedMap<CacheKey, Object> dataMap = getInputDataMap(dependency.input);
       if (!dataMap.containsKey(key)) {
         return LoopingControl.Status.INCOMPLETE;
       }
