@@ -134,8 +134,8 @@ public class In_Transform_New_Business_Object_Target_to_root0 implements Input {
     // The block map is the same object already handed to the XmlParser, so filling it here still
     // reaches the parser before any parse runs. It maps each block's xpath to its index and is
     // filled only once per class, by the first instance.
-    if (blockMap.isEmpty()) {
-      synchronized (blockMap) {
+    synchronized (blockMap) {
+      if (blockMap.isEmpty()) {
         for (int i = 0; i < blocks.length; i++) {
           blockMap.put(blocks[i].getXpath(), i);
         }

@@ -227,9 +227,11 @@ public void initializeTransform(Context ctxt, Input ... transInput) throws Excep
       trans.setContext(ctxt);
       
       // the input blocks are shared by all instances and captured only once
-      if (inputBlockMap == null) {
-        inputBlockMap = trans.getBlockMap();
-        inputBlocks = trans.getOutputBlocks();
+      synchronized (Transform_New_Business_Object_Target_to_root.class) {
+        if (inputBlockMap == null) {
+          inputBlockMap = trans.getBlockMap();
+          inputBlocks = trans.getOutputBlocks();
+        }
       }
       
       
@@ -243,8 +245,8 @@ public void initializeTransform(Context ctxt, Input ... transInput) throws Excep
                                       new DiskBackedMap[] { trans.getDataMap() });
       // Filled on the first initialization that has an input. It maps each target xpath to its
       // array index, for example "root|root|anyElem" to 7.
-      if (blockMap.isEmpty()) {
-        synchronized (blockMap) {
+      synchronized (blockMap) {
+        if (blockMap.isEmpty()) {
           for (int i = 0; i < blocks.length; i++) {
             blockMap.put(blocks[i].getXpath(), i);
           }
