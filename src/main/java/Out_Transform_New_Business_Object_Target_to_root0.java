@@ -2,7 +2,6 @@ import akka.actor.Inbox;
 
 import com.contivo.mixedruntime.common.CacheKey;
 import com.contivo.mixedruntime.common.Context;
-import com.contivo.mixedruntime.common.ConverterImpl;
 import com.contivo.mixedruntime.common.IterationHierarchy;
 import com.contivo.mixedruntime.common.IterationIndexMap;
 import com.contivo.mixedruntime.common.LoopingControl;
@@ -14,7 +13,6 @@ import com.contivo.mixedruntime.model.Transform;
 import com.contivo.mixedruntime.util.TransformUtil;
 import com.contivo.transform.MapTrace;
 
-import java.util.HashMap;
 import java.util.Map;
 import java.util.Stack;
 
@@ -138,13 +136,10 @@ public class Out_Transform_New_Business_Object_Target_to_root0 {
 	 */
 	public static void run(final Output output, final Transform transform, DiskBackedMap<CacheKey, Object> dataMap, Context ctx) throws Exception {
 		final Inbox inBox = ctx.getInbox();
-        new ConverterImpl();
         IterationIndexMap indexMap;
-		int blockNumber;
 		final Block[] blocks = transform.getOutputBlocks();
 		restrictions = transform.getRestrictions();
 		indexMap = new IterationIndexMap();
-		new HashMap<>();
 		blocks[0].start(indexMap, dataMap, ctx, transform.getTraceMap(), output);
 		blocks[1].start(indexMap, dataMap, ctx, transform.getTraceMap(), output);
 		processBlock(ctx, blocks[2], indexMap, dataMap, transform.getTraceMap(), inBox, false, output);
