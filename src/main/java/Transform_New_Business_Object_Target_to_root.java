@@ -139,7 +139,7 @@ public class Transform_New_Business_Object_Target_to_root implements Transform,
             // sensitivity flag passed to logMessage, so true masks the logged values. The only
             // caller here passes false.
             public Object f(final Context context, final MessageKey keyRef,
-                            final Boolean dummy, final Object arg) {
+                            final Boolean isTargetSensitive, final Object arg) {
                 // Cleared first so that the check on return sees only an error raised during this
                 // call.
                 context.setMapError(false);
@@ -166,7 +166,7 @@ public class Transform_New_Business_Object_Target_to_root implements Transform,
                     logMessage(exception, context, "root|root|anyElem|*anybody",
                                new String[]{"New_Business_Object_Target|Empinfo|Employees|ID"},
                                value, new Object[]{ arg },
-                               false, keyRef, dummy);
+                               false, keyRef, isTargetSensitive);
                 }
                 // Null tells the caller that an error-level failure was logged. Otherwise the
                 // result is the formatted field value, or "" after a warning.
@@ -220,7 +220,7 @@ public void initializeTransform(Context ctxt, Input ... transInput) throws Excep
   public void initializeTransform(Context ctxt,
                                   Input trans) throws Exception {
     // create any state that is needed
-    dataMap = (DiskBackedMap<CacheKey, Object>) new ForgetfulCache("TARGET", true);
+    dataMap = new ForgetfulCache<CacheKey, Object>("TARGET", true);
 
     context = ctxt;
     if (trans != null) {
