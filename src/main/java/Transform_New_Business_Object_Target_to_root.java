@@ -536,21 +536,21 @@ public void initializeTransform(Context ctxt, Input ... transInput) throws Excep
                                                                 false), "",
                                      (String[][])null, 0, null, false, null,  -1, 6, 0, true, null, false);
       
-                   private List<Dependency> depes = null;
+                   private List<Dependency> dependencies = null;
                    @Override
                    public List<Dependency> getDependencies() {
                        // Built on the first call and reused after that. The lookup unboxes the
                        // index taken from inputBlockMap, so an input without this xpath throws
                        // NullPointerException here.
-                       if (null != depes)
-                           return depes;
+                       if (null != dependencies)
+                           return dependencies;
       
-                       depes =
+                       dependencies =
                                ListUtil.list(new Dependency[] { new Dependency(inputBlocks[inputBlockMap.get("New_Business_Object_Target|Empinfo|ID")],
                                                                                DependencyType.SOURCE,
                                                                                0)
                                                               });
-                       return depes;
+                       return dependencies;
                    }
 
                    public FieldFormat getFieldFormat() {
@@ -674,18 +674,18 @@ public void initializeTransform(Context ctxt, Input ... transInput) throws Excep
                                                                 false), "",
                                      (String[][])null, 0, null, false, null,  -1, 6, 0, true, null, false);
       
-                   private List<Dependency> depes = null;
+                   private List<Dependency> dependencies = null;
                    @Override
                    public List<Dependency> getDependencies() {
-                       if (null != depes)
-                           return depes;
+                       if (null != dependencies)
+                           return dependencies;
       
-                       depes =
+                       dependencies =
                                ListUtil.list(new Dependency[] { new Dependency(inputBlocks[inputBlockMap.get("New_Business_Object_Target|Empinfo|Name")],
                                                                                DependencyType.SOURCE,
                                                                                0)
                                                               });
-                       return depes;
+                       return dependencies;
                    }
 
                    public FieldFormat getFieldFormat() {
@@ -804,18 +804,18 @@ public void initializeTransform(Context ctxt, Input ... transInput) throws Excep
                                                                 false), "",
                                      (String[][])null, 0, null, false, null,  -1, 6, 0, true, null, false);
       
-                   private List<Dependency> depes = null;
+                   private List<Dependency> dependencies = null;
                    @Override
                    public List<Dependency> getDependencies() {
-                       if (null != depes)
-                           return depes;
+                       if (null != dependencies)
+                           return dependencies;
       
-                       depes =
+                       dependencies =
                                ListUtil.list(new Dependency[] { new Dependency(inputBlocks[inputBlockMap.get("New_Business_Object_Target|Empinfo|Designation")],
                                                                                DependencyType.SOURCE,
                                                                                0)
                                                               });
-                       return depes;
+                       return dependencies;
                    }
 
                    public FieldFormat getFieldFormat() {
@@ -934,18 +934,18 @@ public void initializeTransform(Context ctxt, Input ... transInput) throws Excep
                                                                 false), "",
                                      (String[][])null, 0, null, false, null,  -1, 6, 0, true, null, false);
       
-                   private List<Dependency> depes = null;
+                   private List<Dependency> dependencies = null;
                    @Override
                    public List<Dependency> getDependencies() {
-                       if (null != depes)
-                           return depes;
+                       if (null != dependencies)
+                           return dependencies;
       
-                       depes =
+                       dependencies =
                                ListUtil.list(new Dependency[] { new Dependency(inputBlocks[inputBlockMap.get("New_Business_Object_Target|Empinfo|Phonenumber")],
                                                                                DependencyType.SOURCE,
                                                                                0)
                                                               });
-                       return depes;
+                       return dependencies;
                    }
 
                    public FieldFormat getFieldFormat() {
@@ -1065,18 +1065,18 @@ public void initializeTransform(Context ctxt, Input ... transInput) throws Excep
                                                                 false), "",
                                      (String[][])null, 0, null, false, null,  -1, 6, 0, true, null, false);
       
-                   private List<Dependency> depes = null;
+                   private List<Dependency> dependencies = null;
                    @Override
                    public List<Dependency> getDependencies() {
-                       if (null != depes)
-                           return depes;
+                       if (null != dependencies)
+                           return dependencies;
       
-                       depes =
+                       dependencies =
                                ListUtil.list(new Dependency[] { new Dependency(inputBlocks[inputBlockMap.get("New_Business_Object_Target|Empinfo|Employees|FirstName")],
                                                                                DependencyType.SOURCE,
                                                                                0)
                                                               });
-                       return depes;
+                       return dependencies;
                    }
 
                    public FieldFormat getFieldFormat() {
@@ -1270,20 +1270,20 @@ public void initializeTransform(Context ctxt, Input ... transInput) throws Excep
                                                                 false), "",
                                      (String[][])null, 0, null, false, null,  -1, 6, 0, true, null, false);
       
-                   private List<Dependency> depes = null;
+                   private List<Dependency> dependencies = null;
                    @Override
                    public List<Dependency> getDependencies() {
-                       if (null != depes)
-                           return depes;
+                       if (null != dependencies)
+                           return dependencies;
       
                        // The declared source is Employees|ID, the same source field named in the
                        // rule block's log message, while populate reads input block 6 by position.
-                       depes =
+                       dependencies =
                                ListUtil.list(new Dependency[] { new Dependency(inputBlocks[inputBlockMap.get("New_Business_Object_Target|Empinfo|Employees|ID")],
                                                                                DependencyType.SOURCE,
                                                                                0)
                                                               });
-                       return depes;
+                       return dependencies;
                    }
 
                    public FieldFormat getFieldFormat() {
