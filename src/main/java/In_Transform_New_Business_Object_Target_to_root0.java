@@ -101,13 +101,13 @@ public class In_Transform_New_Business_Object_Target_to_root0 implements Input {
     *
     * @param input stream to read the data from
     * @param memoryLimit limit passed on to the XML parser
-    * @param iterationValidation true to turn iteration validation off
+    * @param validationOff true to turn iteration validation off
     * @throws Exception if the parser cannot be set up
     */
-  public In_Transform_New_Business_Object_Target_to_root0(InputStream input, long memoryLimit, boolean iterationValidation) throws Exception {
+  public In_Transform_New_Business_Object_Target_to_root0(InputStream input, long memoryLimit, boolean validationOff) throws Exception {
     // This field is static, so the last constructed instance decides the setting for every
     // instance and every block. Passing true turns iteration validation off.
-    iterationValidationOff = iterationValidation;
+    iterationValidationOff = validationOff;
     XmlPullParser xmlParser = new MXParser();
     xmlParser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, true);
     ParsingMachine.MachineFinder finder = null;
