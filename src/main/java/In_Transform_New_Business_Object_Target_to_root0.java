@@ -230,11 +230,11 @@ public class In_Transform_New_Business_Object_Target_to_root0 implements Input {
       private final String name = "Empinfo";
       private final int depth = 2;
 
-      public void start(IterationHierarchy iterHrchy, DiskBackedMap<CacheKey, Object> dataMap, Context ctx, DiskBackedMap<CacheKey,MapTrace> traceMap, Output out) {
+      public void start(IterationHierarchy iterationHierarchy, DiskBackedMap<CacheKey, Object> dataMap, Context ctx, DiskBackedMap<CacheKey,MapTrace> traceMap, Output out) {
         // The root always reads with iteration validation on (true), whatever the static flag
         // says. If the root has no data, the input is rejected with an exception instead of
         // producing empty output.
-        Object data = ParserUtil.getData(this, 0, true, iterHrchy, dataMap, ctx, traceMap);
+        Object data = ParserUtil.getData(this, 0, true, iterationHierarchy, dataMap, ctx, traceMap);
         if (data != null) {
           String groupType = "";
           out.start(new GroupData(name, groupType, false, null));
@@ -491,8 +491,8 @@ public class In_Transform_New_Business_Object_Target_to_root0 implements Input {
       private final String name = "Employees";
       private final int depth = 3;
 
-      public void start(IterationHierarchy iterHrchy, DiskBackedMap<CacheKey, Object> dataMap, Context ctx, DiskBackedMap<CacheKey,MapTrace> traceMap, Output out) {
-        Object data = ParserUtil.getData(this, 0, iterationValidationOff, iterHrchy, dataMap, ctx, traceMap);
+      public void start(IterationHierarchy iterationHierarchy, DiskBackedMap<CacheKey, Object> dataMap, Context ctx, DiskBackedMap<CacheKey,MapTrace> traceMap, Output out) {
+        Object data = ParserUtil.getData(this, 0, iterationValidationOff, iterationHierarchy, dataMap, ctx, traceMap);
         // Unlike the root, a missing Employees group is skipped quietly. No start event is sent
         // when the data is null or carries the no-data marker.
         if (data != null && !ParserUtil.isNoData(data)) {
@@ -697,9 +697,9 @@ public class In_Transform_New_Business_Object_Target_to_root0 implements Input {
     }
   }
 
-  private static IterationList copy(IterationHierarchy iterHrchy) {
+  private static IterationList copy(IterationHierarchy iterationHierarchy) {
     IterationList iterationList = new IterationList();
-    iterationList.copy((IterationList) iterHrchy);
+    iterationList.copy((IterationList) iterationHierarchy);
     return iterationList;
   }
 
